@@ -1,0 +1,8 @@
+package quarivex.token.generate.Interface;
+
+public interface SocketServerResponse {
+
+    void onMessage(String message);
+
+    void onConnect();
+}
