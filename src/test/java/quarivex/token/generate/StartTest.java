@@ -1,0 +1,59 @@
+package quarivex.token.generate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import quarivex.app.utils.MyUtil;
+import quarivex.stub.Host;
+import quarivex.stub.TokenServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TokenServer.start("stubs/tokens.json");
+    }
+
+    @Test
+    public void launcherAsksForEightPermissionsThenOpensLogin() {
+        Activity splash = Host.launch();
+        assertTrue(splash instanceof SplashActivity);
+        assertEquals(8, shadowOf(splash).getLastRequestedPermission().requestedPermissions.length);
+        Host.answerPermissions(splash, true);
+        assertTrue(splash.isFinishing());
+        Activity login = Host.next(splash);
+        assertTrue(login instanceof LoginActivity);
+        assertTrue(Host.screen(login).contains("Login"));
+    }
+
+    @Test
+    public void deniedPermissionsStillOpenLogin() {
+        Activity splash = Host.launch();
+        Host.answerPermissions(splash, false);
+        assertTrue(Host.next(splash) instanceof LoginActivity);
+    }
+
+    @Test
+    public void downloadNotificationCarriesAppNameAndIcon() {
+        Context context = RuntimeEnvironment.getApplication();
+        MyUtil.setNotification(context, "Download/tokens/report.pdf");
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(1);
+        assertEquals("Token Kiosk", shadowOf(notification).getContentTitle());
+        assertEquals("report.pdf download completed.", shadowOf(notification).getContentText());
+        assertEquals(quarivex.app.utils.R.drawable.ic_file_download, notification.getSmallIcon().getResId());
+    }
+}
