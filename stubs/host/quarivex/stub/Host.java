@@ -62,6 +62,11 @@ public class Host {
         return intent == null ? null : start(intent);
     }
 
+    /** Hands the result of a finished activity back to the activity that asked for it. */
+    public static void returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {
         try {
