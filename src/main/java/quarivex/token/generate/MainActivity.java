@@ -823,8 +823,8 @@ public class MainActivity extends AppCompatActivity implements WebClient.OnSocke
         if(!pref.isPrinterAvailable())return;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && MyUtil.isPermissionGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                && MyUtil.isPermissionGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                && !MyUtil.isPermissionGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                && !MyUtil.isPermissionGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},1);
         }else if(pref.getPrinterTypes() == 2){
             // check if printer is connect type sunmit or mini
