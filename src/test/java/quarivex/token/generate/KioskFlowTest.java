@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,7 +20,15 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
 import java.util.Arrays;
 
 import quarivex.stub.Host;
@@ -90,7 +99,11 @@ public class KioskFlowTest extends KioskTestCase {
     }
 
     @Test
-    public void languageOpensServicesWhereParentsDrillDownAndLeavesGiveTokens() {
+    public void languageOpensServicesWhereParentsDrillDownAndLeavesGiveTokens() throws Exception {
+        MockWebServer images = new MockWebServer();
+        images.enqueue(new MockResponse().setBody(new Buffer().write(
+                Files.readAllBytes(Paths.get("src/main/res/drawable/no_image.png")))));
+        images.start(InetAddress.getByName("127.0.0.1"), 1708);
         LanguageActivity languages = login("1001", "kiosk");
         tap(languages.findViewById(R.id.recyclerView_language), 0);
         ServiceActivity services = (ServiceActivity) Host.next(languages);
@@ -104,6 +117,10 @@ public class KioskFlowTest extends KioskTestCase {
         tap(list, 1);
         assertTrue(list.getAdapter() instanceof ServiceImageAdapter);
         assertEquals(Arrays.asList("Blood Test", "X-Ray"), texts(list, R.id.txt_service));
+        assertEquals("/blood.png", images.takeRequest(10, TimeUnit.SECONDS).getPath());
+        images.shutdown();
+        ImageView noImage = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_service);
+        assertEquals(R.drawable.no_image, shadowOf(noImage.getDrawable()).getCreatedFromResId());
 
         tap(list, 1);
         ThankYouActivity thanks = (ThankYouActivity) awaitNext(services);
