@@ -29,7 +29,6 @@ public class KioskStart {
         Host.answerPermissions(splash, true);
         Activity next = Host.next(splash);
         Host.awaitServer();
-        Host.idleUntil(() -> true);
         System.out.println(Host.screen(next));
     }
 }

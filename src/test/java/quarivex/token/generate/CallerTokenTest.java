@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
-import java.util.List;
 
 import quarivex.stub.Host;
 import quarivex.token.generate.common.MyPreference;

@@ -52,7 +52,7 @@ public abstract class KioskTestCase {
         return (LoginActivity) Host.next(splash);
     }
 
-    /** Types the ASC code and password, taps Login and waits for the reply. */
+    /** Types the ASC code and password and taps Login. */
     protected static void typeLogin(Activity activity, String asccode, String password) {
         ((TextView) activity.findViewById(R.id.txt_asccode)).setText(asccode);
         ((TextView) activity.findViewById(R.id.txt_password)).setText(password);

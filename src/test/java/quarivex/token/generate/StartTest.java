@@ -9,23 +9,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import quarivex.app.utils.MyUtil;
 import quarivex.stub.Host;
-import quarivex.stub.TokenServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        TokenServer.start("stubs/tokens.json");
-    }
+public class StartTest extends KioskTestCase {
 
     @Test
     public void launcherAsksForEightPermissionsThenOpensLogin() {
