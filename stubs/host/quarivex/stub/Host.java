@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,11 +35,23 @@ public class Host {
         Robolectric.setupContentProvider(PicassoProvider.class, "quarivex.token.generate.com.squareup.picasso");
     }
 
-    /** Starts the activity that the launcher starts for this package. */
+    /** Starts the app from its own icon, the launcher entry that shows the app's name. */
     public static Activity launch() {
         android.content.Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        return start(intent);
+        return launch(context.getApplicationInfo().loadLabel(context.getPackageManager()).toString());
+    }
+
+    /** Starts the launcher entry of this package that shows that label, as a user tapping its icon. */
+    public static Activity launch(String label) {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        PackageManager packageManager = context.getPackageManager();
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        for (ResolveInfo entry : packageManager.queryIntentActivities(home, 0)) {
+            if (label.contentEquals(entry.loadLabel(packageManager))) {
+                return start(new Intent(home).setClassName(context, entry.activityInfo.name));
+            }
+        }
+        throw new AssertionError("no launcher entry labelled " + label);
     }
 
     /** Answers the last permission request as a user would, granting or denying all of it. */

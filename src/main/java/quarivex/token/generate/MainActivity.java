@@ -662,7 +662,9 @@ public class MainActivity extends AppCompatActivity implements WebClient.OnSocke
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        item.getItemId();
+        if (item.getItemId() == R.id.logout) {
+            logoutConfirmationDialog();
+        }
 
         return super.onOptionsItemSelected(item);
     }
@@ -785,6 +787,7 @@ public class MainActivity extends AppCompatActivity implements WebClient.OnSocke
         try {
             MyPreference pref = new MyPreference(this);
             pref.clearAll();
+            languageCode = "";
             manageView(1);
         }catch (Exception ex){
             ex.printStackTrace();

@@ -7,20 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.java_websocket.WebSocket;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import quarivex.stub.Host;
@@ -40,14 +40,14 @@ public class MainActivityTest extends KioskTestCase {
         assertEquals("Invalid ASC code or password.", status.getText().toString());
 
         typeLogin(main, "1001", "kiosk");
-        Host.idleUntil(() -> pane(main) == R.id.ll_language && main.<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.recyclerView_language).getAdapter().getItemCount() == 2);
+        Host.idleUntil(() -> pane(main) == R.id.ll_language && main.<RecyclerView>findViewById(R.id.recyclerView_language).getAdapter().getItemCount() == 2);
         assertEquals(1, new MyPreference(main).getSubSeriesAvailable());
         assertEquals("City Clinic", ((TextView) main.findViewById(R.id.txtCompanyName)).getText().toString());
         assertEquals(List.of("English", "Hindi"), texts(main.findViewById(R.id.recyclerView_language), R.id.btn_language));
 
         tap(main.findViewById(R.id.recyclerView_language), 0);
         assertEquals(R.id.ll_service, pane(main));
-        Host.idleUntil(() -> main.<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.recyclerView_service).getAdapter().getItemCount() == 5);
+        Host.idleUntil(() -> main.<RecyclerView>findViewById(R.id.recyclerView_service).getAdapter().getItemCount() == 5);
         main.onBackPressed();
         assertEquals(R.id.ll_language, pane(main));
         int asked = requests("get_services").size();
@@ -101,12 +101,14 @@ public class MainActivityTest extends KioskTestCase {
     }
 
     @Test
-    public void storedCompanyReconnectsAfterServerCloseAndLogsOut() {
+    public void storedCompanyReconnectsAfterServerCloseAndLogsOutFromTheOverflow() {
         MyPreference preference = new MyPreference(RuntimeEnvironment.getApplication());
         preference.setAsccode(1001);
         preference.setCompanyId(1);
         MainActivity main = start();
         Host.idleUntil(() -> pane(main) == R.id.ll_language);
+        tap(main.findViewById(R.id.recyclerView_language), 0);
+        Host.idleUntil(() -> main.<RecyclerView>findViewById(R.id.recyclerView_service).getAdapter().getItemCount() == 5);
 
         int asked = requests("get_languages").size();
         for (WebSocket connection : server.getConnections()) connection.close();
@@ -115,18 +117,25 @@ public class MainActivityTest extends KioskTestCase {
             return requests("get_languages").size() > asked;
         });
 
-        ArrayList<View> logout = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(logout, "Logout", View.FIND_VIEWS_WITH_TEXT);
-        logout.get(0).performClick();
+        RoboMenu overflow = new RoboMenu(main);
+        main.onCreateOptionsMenu(overflow);
+        assertEquals("Logout", overflow.getItem(0).getTitle().toString());
+        main.onOptionsItemSelected(overflow.getItem(0));
         ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, new MyPreference(main).getAsccode());
         assertEquals(R.id.ll_login, pane(main));
+
+        typeLogin(main, "1002", "bank");
+        Host.idleUntil(() -> pane(main) == R.id.ll_language);
+        tap(main.findViewById(R.id.recyclerView_language), 0);
+        RecyclerView services = main.findViewById(R.id.recyclerView_service);
+        Host.idleUntil(() -> services.getAdapter().getItemCount() == 2);
+        assertEquals(List.of("Cash", "Loans"), texts(services, R.id.txt_service));
     }
 
     private static MainActivity start() {
-        loginScreen();
-        return (MainActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        return (MainActivity) Host.launch("One-Screen Kiosk");
     }
 
     /** The id of the pane that shows. */

@@ -8,10 +8,16 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import quarivex.app.utils.FileUtil;
 import quarivex.app.utils.MyUtil;
 import quarivex.stub.Host;
 
@@ -45,5 +51,21 @@ public class StartTest extends KioskTestCase {
         assertEquals("Token Kiosk", shadowOf(notification).getContentTitle());
         assertEquals("report.pdf download completed.", shadowOf(notification).getContentText());
         assertEquals(quarivex.app.utils.R.drawable.ic_file_download, notification.getSmallIcon().getResId());
+    }
+
+    @Test
+    public void openFileViewsAnExistingFileThroughTheAppsProvider() throws Exception {
+        Activity login = loginScreen();
+        File file = new File(login.getFilesDir(), "ticket.pdf");
+        Files.write(file.toPath(), new byte[]{1});
+        FileUtil.openFile(login, file);
+        Intent view = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content://quarivex.token.generate.provider/files/ticket.pdf", view.getData().toString());
+        assertEquals("application/pdf", view.getType());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        FileUtil.openFile(login, new File(login.getFilesDir(), "missing.pdf"));
+        assertEquals("File not found.", ShadowToast.getTextOfLatestToast());
     }
 }
