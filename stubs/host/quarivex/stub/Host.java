@@ -26,6 +26,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import quarivex.app.utils.DeviceUtil;
 import quarivex.token.generate.application.MyApplication;
 
 public class Host {
@@ -37,8 +38,7 @@ public class Host {
 
     /** Starts the app from its own icon, the launcher entry that shows the app's name. */
     public static Activity launch() {
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        return launch(context.getApplicationInfo().loadLabel(context.getPackageManager()).toString());
+        return launch(DeviceUtil.getAppName(RuntimeEnvironment.getApplication()));
     }
 
     /** Starts the launcher entry of this package that shows that label, as a user tapping its icon. */

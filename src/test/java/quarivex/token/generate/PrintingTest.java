@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
@@ -91,7 +90,7 @@ public class PrintingTest extends KioskTestCase {
     public void oneScreenKioskPrintsThroughBothPaths() throws Exception {
         BuiltInPrinter printer = BuiltInPrinter.install(RuntimeEnvironment.getApplication());
         loginScreen();
-        MainActivity main = (MainActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = (MainActivity) Host.launch("One-Screen Kiosk");
         setPrinter(main, "2", "127.0.0.1:" + networkPrinter.getPort());
         Host.idleUntil(() -> main.findViewById(R.id.ll_login).isShown());
         typeLogin(main, "1001", "kiosk");
