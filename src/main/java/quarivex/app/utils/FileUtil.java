@@ -100,6 +100,11 @@ public class FileUtil {
     public static String getMimeType(String url) {
         String type = null;
         String extension = MimeTypeMap.getFileExtensionFromUrl(url);
+        // The helper gives "" for a name that it rejects, such as one with a space; the text after
+        // the last dot is taken then.
+        if (extension != null && extension.isEmpty() && url != null) {
+            extension = url.substring(url.lastIndexOf('.') + 1);
+        }
         if (extension != null) {
             MimeTypeMap mime = MimeTypeMap.getSingleton();
             type = mime.getMimeTypeFromExtension(extension);

@@ -40,6 +40,7 @@ public class NetworkUtil {
         try {
             Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + ip);
             int exitValue = ipProcess.waitFor();
+            ipProcess.destroy();
             return (exitValue == 0);
 
         } catch (InterruptedException e) {

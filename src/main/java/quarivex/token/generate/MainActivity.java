@@ -155,6 +155,7 @@ public class MainActivity extends AppCompatActivity implements WebClient.OnSocke
     protected void onDestroy() {
         super.onDestroy();
         unbindService(connService);
+        stopServer();
     }
 
     @Override
@@ -899,7 +900,7 @@ public class MainActivity extends AppCompatActivity implements WebClient.OnSocke
             woyouService.cutPaper(null);
 
         } catch (Exception e) {
-            e.toString();
+            Messages.log("printTokenSUNMIT1nmini: " + e.toString());
         }
     }
 
@@ -970,6 +971,7 @@ public class MainActivity extends AppCompatActivity implements WebClient.OnSocke
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Messages.toast(MainActivity.this, "Error: " + t.getMessage());
             }
         });
     }

@@ -64,7 +64,7 @@ public class MobileActivity extends AppCompatActivity {
     }
 
     public void finishClick(View v){
-        txtMobileNumber.setText("");
+        finish();
     }
 
     @Override

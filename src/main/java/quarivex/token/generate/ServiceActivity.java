@@ -630,6 +630,7 @@ public class ServiceActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                Messages.toast(ServiceActivity.this, "Error: " + t.getMessage());
             }
         });
     }

@@ -53,6 +53,18 @@ public class CallerTokenTest extends KioskTestCase {
     }
 
     @Test
+    public void serviceStopsWhenTheServerTurnsItAway() {
+        server.refusing = true;
+        try {
+            BackgroundTokenGenerateService service = Robolectric.buildService(BackgroundTokenGenerateService.class,
+                    new Intent(app, BackgroundTokenGenerateService.class).putExtra("mobile", "9000000002")).create().startCommand(0, 1).get();
+            Host.idleUntil(() -> shadowOf(service).isStoppedBySelf());
+        } finally {
+            server.refusing = false;
+        }
+    }
+
+    @Test
     public void otherCallStatesAndHiddenNumbersStartNothing() {
         app.sendBroadcast(call(TelephonyManager.EXTRA_STATE_OFFHOOK, "9000000001"));
         app.sendBroadcast(call(TelephonyManager.EXTRA_STATE_RINGING, null));

@@ -85,7 +85,7 @@ public class KioskFlowTest extends KioskTestCase {
         MyApplication.isConnected = false;
         LoginActivity login = loginScreen();
         assertTrue(latestDialog().isShowing());
-        MyApplication.stopServer();
+        MyApplication.startServer();
         assertTrue(awaitNext(login) instanceof LanguageActivity);
         assertFalse(latestDialog().isShowing());
     }

@@ -74,6 +74,15 @@ public abstract class KioskTestCase {
         Host.idleUntil(() -> System.currentTimeMillis() > end);
     }
 
+    /** Lets that much time pass, on the clock of the main looper too. */
+    protected static void settleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        Host.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return System.currentTimeMillis() > end;
+        });
+    }
+
     /** Waits for the next activity that this one starts, and starts it. */
     protected static Activity awaitNext(Activity activity) {
         Host.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);

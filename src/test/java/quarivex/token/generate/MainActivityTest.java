@@ -134,6 +134,19 @@ public class MainActivityTest extends KioskTestCase {
         assertEquals(List.of("Cash", "Loans"), texts(services, R.id.txt_service));
     }
 
+    @Test
+    public void turningTheScreenLeavesOneConnection() {
+        MyPreference preference = new MyPreference(RuntimeEnvironment.getApplication());
+        preference.setAsccode(1001);
+        preference.setCompanyId(1);
+        MainActivity main = start();
+        Host.idleUntil(() -> pane(main) == R.id.ll_language);
+        int open = server.getConnections().size();
+        main.recreate();
+        settleFor(1500);
+        assertEquals(open, server.getConnections().size());
+    }
+
     private static MainActivity start() {
         return (MainActivity) Host.launch("One-Screen Kiosk");
     }

@@ -2,6 +2,7 @@ package quarivex.token.generate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import quarivex.stub.Host;
+import quarivex.token.generate.common.DynamicFormUtil;
+import quarivex.token.generate.models.MyControl;
 
 public class MobileEntryTest extends KioskTestCase {
 
@@ -110,6 +114,29 @@ public class MobileEntryTest extends KioskTestCase {
         assertTrue(mobile.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(mobile).getResultCode());
         assertEquals("4987654321", shadowOf(mobile).getResultIntent().getStringExtra("mobile"));
+    }
+
+    @Test
+    public void dateAndTimeFieldsAreAskedForAndRead() {
+        List<MyControl> controls = new ArrayList<>();
+        for (String type : new String[]{DynamicFormUtil.ControlType.DATE_PICKER, DynamicFormUtil.ControlType.TIME_PICKER}) {
+            MyControl control = new MyControl();
+            control.setControlId(100 + controls.size());
+            control.setControlType(type);
+            control.setKey(type);
+            control.setTitle(type.equals("DT") ? "Visit Date" : "Visit Time");
+            control.setRequired(true);
+            controls.add(control);
+        }
+        DynamicFormUtil form = new DynamicFormUtil(RuntimeEnvironment.getApplication(), controls, null);
+        ViewGroup view = form.getView();
+        assertNull(form.getData());
+        assertEquals("Visit Date is required.", ShadowToast.getTextOfLatestToast());
+        ((EditText) view.findViewById(controls.get(0).getControlId())).setText("17-12-2026");
+        ((EditText) view.findViewById(controls.get(1).getControlId())).setText("10:30");
+        Map<String, String> data = form.getData();
+        assertEquals("17-12-2026", data.get("DT"));
+        assertEquals("10:30", data.get("TM"));
     }
 
     private static ServiceActivity bankServices() {

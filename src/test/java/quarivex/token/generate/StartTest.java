@@ -1,6 +1,7 @@
 package quarivex.token.generate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -20,6 +22,7 @@ import java.nio.file.Files;
 import quarivex.app.utils.FileUtil;
 import quarivex.app.utils.MyUtil;
 import quarivex.stub.Host;
+import quarivex.token.generate.application.MyApplication;
 
 public class StartTest extends KioskTestCase {
 
@@ -40,6 +43,25 @@ public class StartTest extends KioskTestCase {
         Activity splash = Host.launch();
         Host.answerPermissions(splash, false);
         assertTrue(Host.next(splash) instanceof LoginActivity);
+    }
+
+    @Test
+    public void stoppedConnectionStaysClosedAndARefusedOneIsRetriedWithAPause() {
+        MyApplication.stopServer();
+        settleFor(1500);
+        assertFalse(MyApplication.isConnected);
+
+        server.refusing = true;
+        int closes = disconnects();
+        MyApplication.startServer();
+        settleFor(1200);
+        server.refusing = false;
+        assertTrue(disconnects() - closes <= 4);
+        Host.awaitServer();
+    }
+
+    private static int disconnects() {
+        return (int) ShadowLog.getLogsForTag("TokenGenerate").stream().filter(log -> log.msg.equals("Server disconnected.")).count();
     }
 
     @Test
@@ -64,6 +86,10 @@ public class StartTest extends KioskTestCase {
         assertEquals("content://quarivex.token.generate.provider/files/ticket.pdf", view.getData().toString());
         assertEquals("application/pdf", view.getType());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File spaced = new File(login.getFilesDir(), "ticket 2.pdf");
+        Files.write(spaced.toPath(), new byte[]{1});
+        FileUtil.openFile(login, spaced);
+        assertEquals("application/pdf", shadowOf(login).getNextStartedActivity().getType());
 
         FileUtil.openFile(login, new File(login.getFilesDir(), "missing.pdf"));
         assertEquals("File not found.", ShadowToast.getTextOfLatestToast());

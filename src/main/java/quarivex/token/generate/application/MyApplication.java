@@ -18,6 +18,7 @@ public class MyApplication extends Application {
     private static SocketServerResponse socketServerResponse;
     public static boolean isConnected;
     private static WebClient webClient;
+    private static boolean stopped;
 
     @Override
     public void onCreate() {
@@ -50,6 +51,7 @@ public class MyApplication extends Application {
 
     public static void startServer() {
         try {
+            stopped = false;
             URI uri = new URI(Constants.getServerUrl());
             webClient = new WebClient(uri);
             webClient.connect();
@@ -61,6 +63,7 @@ public class MyApplication extends Application {
 
     public static void stopServer() {
         try {
+            stopped = true;
             if (webClient != null && !webClient.isClosed()) {
                 webClient.close();
             }
@@ -99,8 +102,11 @@ public class MyApplication extends Application {
         public void onClose(int code, String reason, boolean remote) {
             Messages.log("Server disconnected.");
             isConnected = false;
-            new Reconnect() {
-            }.start();
+            // After stopServer the connection stays closed; any other close is retried.
+            if (!stopped) {
+                new Reconnect() {
+                }.start();
+            }
         }
 
         @Override
@@ -120,6 +126,8 @@ public class MyApplication extends Application {
     static class Reconnect extends Thread {
         public void run() {
             try {
+                // The pause keeps an unreachable server from being retried in a tight loop.
+                Thread.sleep(500);
                 webClient.reconnectBlocking();
             } catch (Exception ex) {
                 Messages.log("Reconnect:" + ex.toString());

@@ -117,6 +117,10 @@ public class DynamicFormUtil {
                 case 5:
                     addCheckBox(myControl);
                     break;
+                case 6:
+                case 7:
+                    addEditText(myControl);
+                    break;
                 case 8:
                     addSubmitButton(myControl);
                     break;

@@ -200,10 +200,13 @@ public class BackgroundTokenGenerateService extends Service {
         @Override
         public void onClose(int code, String reason, boolean remote) {
             Messages.log("Background Connection close.");
+            // Nothing is left to do once the connection has closed or could not be made.
+            stopThisService();
         }
 
         @Override
         public void onError(Exception ex) {
+            Messages.log("Background Error: " + ex.toString());
         }
     }
 }

@@ -8,11 +8,12 @@ import quarivex.app.utils.Messages;
 import quarivex.token.generate.common.Constants;
 
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * WebSocket client that passes connection events and non-empty messages to a listener, and
- * schedules a reconnect after every close.
+ * schedules a reconnect after every close but its own.
  */
 public class WebClient extends WebSocketClient {
 
@@ -27,6 +28,12 @@ public class WebClient extends WebSocketClient {
     private Handler handler;
 
     private Reconnect reconnectThread;
+
+    /**
+     * Set when this side closes the connection normally, as MainActivity does before it replaces
+     * or drops the client. Such a close is not followed by a reconnect.
+     */
+    private boolean closedHere;
 
     /**
      * Create a WebClient object
@@ -75,8 +82,15 @@ public class WebClient extends WebSocketClient {
     @Override
     public void onClose(int code, String reason, boolean remote) {
         Messages.log("Server disconnected.");
-        // Remote and local closes both lead to a reconnect.
-        tryToReconnect();
+        // A close that this side asks for ends the connection; any other leads to a reconnect.
+        if (!closedHere) {
+            tryToReconnect();
+        }
+    }
+
+    @Override
+    public void onCloseInitiated(int code, String reason) {
+        closedHere = code == CloseFrame.NORMAL;
     }
 
     public void tryToReconnect() {
