@@ -10,6 +10,7 @@ import quarivex.token.generate.Interface.SocketServerResponse;
 import quarivex.token.generate.common.Constants;
 
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 
 public class MyApplication extends Application {
@@ -18,7 +19,6 @@ public class MyApplication extends Application {
     private static SocketServerResponse socketServerResponse;
     public static boolean isConnected;
     private static WebClient webClient;
-    private static boolean stopped;
 
     @Override
     public void onCreate() {
@@ -51,7 +51,6 @@ public class MyApplication extends Application {
 
     public static void startServer() {
         try {
-            stopped = false;
             URI uri = new URI(Constants.getServerUrl());
             webClient = new WebClient(uri);
             webClient.connect();
@@ -63,7 +62,6 @@ public class MyApplication extends Application {
 
     public static void stopServer() {
         try {
-            stopped = true;
             if (webClient != null && !webClient.isClosed()) {
                 webClient.close();
             }
@@ -75,6 +73,9 @@ public class MyApplication extends Application {
 
     static class WebClient extends WebSocketClient {
 
+        /** Set when this side closes the connection, in stopServer or at the start of a reconnect. */
+        private boolean closedHere;
+
         public WebClient(URI uri) {
             super(uri);
         }
@@ -82,6 +83,7 @@ public class MyApplication extends Application {
         @Override
         public void onOpen(ServerHandshake handshakeData) {
             Messages.log("Server Connected.");
+            closedHere = false;
             if (socketServerResponse != null) {
                 socketServerResponse.onConnect();
             }
@@ -102,11 +104,16 @@ public class MyApplication extends Application {
         public void onClose(int code, String reason, boolean remote) {
             Messages.log("Server disconnected.");
             isConnected = false;
-            // After stopServer the connection stays closed; any other close is retried.
-            if (!stopped) {
+            // A close that this side asks for is not retried; any other is.
+            if (!closedHere) {
                 new Reconnect() {
                 }.start();
             }
+        }
+
+        @Override
+        public void onCloseInitiated(int code, String reason) {
+            closedHere = code == CloseFrame.NORMAL;
         }
 
         @Override
