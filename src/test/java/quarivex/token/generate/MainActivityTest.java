@@ -102,11 +102,7 @@ public class MainActivityTest extends KioskTestCase {
 
     @Test
     public void storedCompanyReconnectsAfterServerCloseAndLogsOutFromTheOverflow() {
-        MyPreference preference = new MyPreference(RuntimeEnvironment.getApplication());
-        preference.setAsccode(1001);
-        preference.setCompanyId(1);
-        MainActivity main = start();
-        Host.idleUntil(() -> pane(main) == R.id.ll_language);
+        MainActivity main = startAsStoredCompany();
         tap(main.findViewById(R.id.recyclerView_language), 0);
         Host.idleUntil(() -> main.<RecyclerView>findViewById(R.id.recyclerView_service).getAdapter().getItemCount() == 5);
 
@@ -136,11 +132,7 @@ public class MainActivityTest extends KioskTestCase {
 
     @Test
     public void turningTheScreenLeavesOneConnection() {
-        MyPreference preference = new MyPreference(RuntimeEnvironment.getApplication());
-        preference.setAsccode(1001);
-        preference.setCompanyId(1);
-        MainActivity main = start();
-        Host.idleUntil(() -> pane(main) == R.id.ll_language);
+        MainActivity main = startAsStoredCompany();
         int open = server.getConnections().size();
         main.recreate();
         settleFor(1500);
@@ -149,6 +141,16 @@ public class MainActivityTest extends KioskTestCase {
 
     private static MainActivity start() {
         return (MainActivity) Host.launch("One-Screen Kiosk");
+    }
+
+    /** Opens the screen with company 1001 stored, as after an earlier login, once its languages show. */
+    private static MainActivity startAsStoredCompany() {
+        MyPreference preference = new MyPreference(RuntimeEnvironment.getApplication());
+        preference.setAsccode(1001);
+        preference.setCompanyId(1);
+        MainActivity main = start();
+        Host.idleUntil(() -> pane(main) == R.id.ll_language);
+        return main;
     }
 
     /** The id of the pane that shows. */
