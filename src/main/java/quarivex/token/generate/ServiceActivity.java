@@ -580,34 +580,34 @@ public class ServiceActivity extends AppCompatActivity {
             }
 
             MyPreference preference = new MyPreference(this);
-            PrinterUtilNew generateToken = new PrinterUtilNew(this, preference.getPrinterSize());
+            PrinterUtilNew pun = new PrinterUtilNew(this, preference.getPrinterSize());
 
-            generateToken.bigFont();
-            generateToken.alignCenter("Welcome To");
-            generateToken.smallFont();
-            generateToken.alignCenter(preference.getCompanyName());
-            generateToken.alignCenter("");
-            generateToken.alignCenter("Date/Time : " + token.getDate() + " " + token.getTime());
-            generateToken.alignCenter("");
-            generateToken.alignCenter("Token Number");
-            generateToken.bigFont();
-            generateToken.alignCenter(token.getName());
-            generateToken.smallFont();
-            generateToken.alignCenter(series);
+            pun.bigFont();
+            pun.alignCenter("Welcome To");
+            pun.smallFont();
+            pun.alignCenter(preference.getCompanyName());
+            pun.alignCenter("");
+            pun.alignCenter("Date/Time : " + token.getDate() + " " + token.getTime());
+            pun.alignCenter("");
+            pun.alignCenter("Token Number");
+            pun.bigFont();
+            pun.alignCenter(token.getName());
+            pun.smallFont();
+            pun.alignCenter(series);
 
-            generateToken.alignCenter("Please wait for your turn.");
-            generateToken.alignCenter("Thanks for your visit");
-            generateToken.printLine();
-            generateToken.printLine();
-            generateToken.printLine();
-            generateToken.printLine();
+            pun.alignCenter("Please wait for your turn.");
+            pun.alignCenter("Thanks for your visit");
+            pun.printLine();
+            pun.printLine();
+            pun.printLine();
+            pun.printLine();
             // The cut command is added only for printers with an auto-cutter.
             if (preference.isPrinterWithAutoCutter()) {
-                generateToken.cutPaper();
+                pun.cutPaper();
             }
 
             // Calls the String overload, which posts the file.
-            printToken(generateToken.getFile().getPath());
+            printToken(pun.getFile().getPath());
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -32,12 +32,12 @@ public class MyApplication extends Application {
         socketServerResponse = response;
     }
 
-    public static void sendMessageToServer(String client_id) {
+    public static void sendMessageToServer(String message) {
         try {
-            if (webClient != null && client_id != null) {
+            if (webClient != null && message != null) {
                 if(!webClient.isClosed()){
-                    webClient.send(client_id);
-                    Messages.log("Request: " + client_id);
+                    webClient.send(message);
+                    Messages.log("Request: " + message);
                 }else{
                     Messages.toast(context,"Server not connected.");
                     startServer();
