@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -196,9 +195,6 @@ public class LanguageActivity extends AppCompatActivity {
             binding.recyclerViewLanguage.setAdapter(languageAdapter);
             boolean isEmpty = languageAdapter.getItemCount() == 0;
             setNoDataViewLanguage(isEmpty);
-
-            MyPreference preference = new MyPreference(this);
-            TextUtils.isEmpty(preference.getFirstService());
         } catch (Exception e) {
             e.printStackTrace();
             Messages.log("languageResponse:" + e.toString());

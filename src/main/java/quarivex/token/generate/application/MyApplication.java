@@ -106,8 +106,7 @@ public class MyApplication extends Application {
             isConnected = false;
             // A close that this side asks for is not retried; any other is.
             if (!closedHere) {
-                new Reconnect() {
-                }.start();
+                new Reconnect().start();
             }
         }
 

@@ -29,8 +29,6 @@ public class SMSReceiver extends BroadcastReceiver {
             String messageBody = message.getMessageBody();
             Messages.log("Body: "+messageBody);
             if(messageBody.contains("shop")){
-                long msgTimeMillis = System.currentTimeMillis();
-                long timeInMillis = message.getTimestampMillis();
                 if(sender.length()>=10){
                     startService(context,sender);
                     break;

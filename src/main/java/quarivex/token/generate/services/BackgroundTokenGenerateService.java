@@ -175,15 +175,12 @@ public class BackgroundTokenGenerateService extends Service {
 
         private String generateTokenString(){
             MyPreference pref = new MyPreference(getApplicationContext());
-            String str1 = "token";
-            String str2 = "en";
-            String setPriority = "999";
             Map<String, String> map = new HashMap<>();
-            map.put("usertype", str1);
+            map.put("usertype", "token");
             map.put("asccode", String.valueOf(pref.getAsccode()));
             map.put("type", pref.getFirstService());
-            map.put("lang", str2);
-            map.put("priority", setPriority);
+            map.put("lang", "en");
+            map.put("priority", "999");
             map.put("mobileno", mobileNumber);
 
             Gson gson = new Gson();
