@@ -65,63 +65,30 @@ public class DynamicFormUtil {
         for (int i = 0; i < myControlList.size(); i++) {
             MyControl myControl = myControlList.get(i);
             myControl.setControlId(myControl.getControlId() * 1000 + (i + 1));
-            int controlType = -1;
             switch (myControl.getControlType()) {
-                case "TXT":
-                    controlType = 0;
-                    break;
-                case "NUM":
-                    controlType = 1;
-                    break;
-                case "PASS":
-                    controlType = 2;
-                    break;
-                case "DD":
-                    controlType = 3;
-                    break;
-                case "RB":
-                    controlType = 4;
-                    break;
-                case "CB":
-                    controlType = 5;
-                    break;
-                case "DT":
-                    controlType = 6;
-                    break;
-                case "TM":
-                    controlType = 7;
-                    break;
-                case "SUB":
-                    controlType = 8;
-                    break;
-                case "NAV":
-                    controlType = 9;
-                    break;
-            }
-            switch (controlType) {
-                case 0:
+                case ControlType.EDIT_TEXT:
                     addEditText(myControl);
                     break;
-                case 1:
+                case ControlType.EDIT_TEXT_NUMERIC:
                     addEditTextNumeric(myControl);
                     break;
-                case 2:
+                case ControlType.EDIT_TEXT_PASSWORD:
                     addEditTextPassword(myControl);
                     break;
-                case 3:
+                case ControlType.SPINNER:
                     addSpinner(myControl);
                     break;
-                case 4:
+                case ControlType.RADIO_BUTTON:
                     addRadioButtons(myControl);
                     break;
-                case 5:
+                case ControlType.CHECK_BOX:
                     addCheckBox(myControl);
                     break;
-                case 6:
-                case 7:
+                case ControlType.DATE_PICKER:
+                case ControlType.TIME_PICKER:
                     addEditText(myControl);
                     break;
-                case 8:
+                case ControlType.SUBMIT_BUTTON:
                     addSubmitButton(myControl);
                     break;
             }
